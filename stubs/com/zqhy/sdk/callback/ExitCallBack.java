@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the BraroNix channel SDK's callback (not this project's code).
+ */
+package com.zqhy.sdk.callback;
+
+public interface ExitCallBack {
+
+    void onExit();
+
+    void onContinueGame();
+
+    void onCancel();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the BraroNix channel SDK's callback (not this project's code).
+ */
+package com.zqhy.sdk.callback;
+
+public interface PayCallBack {
+
+    void onPaySuccess(String orderId);
+
+    void onPayFailure(String msg);
+
+    void onPayCancel();
+}

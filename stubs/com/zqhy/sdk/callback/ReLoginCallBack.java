@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the BraroNix channel SDK's callback (not this project's code).
+ */
+package com.zqhy.sdk.callback;
+
+public interface ReLoginCallBack {
+
+    void onReLogin();
+}
