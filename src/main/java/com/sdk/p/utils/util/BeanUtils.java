@@ -77,9 +77,10 @@ public class BeanUtils {
                 //权限判断
                 int hasPermission = checkSelfPermission(activity, permission[i]);
                 if (hasPermission != PackageManager.PERMISSION_GRANTED) {
-                    // Requests the whole array, and may do so once per missing permission in the
-                    // same call.
+                    // Requests the whole array once; a second request while one is open is answered
+                    // at once as cancelled, which would start the pay flow a second time.
                     ActivityCompat.requestPermissions(activity, permission, code);
+                    break;
                 }
             }
 
