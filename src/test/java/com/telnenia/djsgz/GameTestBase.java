@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.cydator.sdk.BraroNixSDK;
 import com.cydator.sdk.SDKManager;
+import com.cydator.sdk.SDKParams;
 import com.cydator.sdk.SuperSYSDK;
 import com.sdk.p.utils.SYSWPay;
 import com.sdk.p.utils.util.DialogUtils;
@@ -17,6 +18,7 @@ import com.zqhy.sdk.platform.JYGameSDKApi;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -34,6 +36,11 @@ import standin.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
+    protected static final String ROLE = "{\"level\":\"1\",\"name\":\"赵云\",\"money\":\"0\",\"vip\":\"0\","
+            + "\"qdid\":\"1\",\"userid\":\"7\",\"serverid\":\"3\"}";
+    protected static final String PAY = "{\"id\":\"1\",\"price\":\"6\",\"title\":\"60元宝\",\"itemid\":\"p60\","
+            + "\"userid\":\"7\",\"serverid\":\"3\",\"productid\":\"p60\",\"packageid\":\"2\",\"bundlever\":\"1\","
+            + "\"level\":\"12\",\"name\":\"赵云\",\"money\":\"100\",\"vip\":\"1\"}";
     protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
 
@@ -41,6 +48,22 @@ public abstract class GameTestBase {
     public void resetGame() throws Exception {
         StubServer.start();
         StubServer.reset();
+        resetStatics();
+        ShadowLog.clear();
+    }
+
+    /**
+     * Drops the SDK's singletons, as a new process would start without them.
+     */
+    protected static void resetStatics() {
+        try {
+            resetSingletons();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void resetSingletons() throws Exception {
         JYGameSDKApi.setPaid(false);
         BTSDKConstants.destroy();
         for (Class<?> type : new Class<?>[]{Proxy.class, SySDK.class, SuperSYSDK.class, SDKManager.class,
@@ -50,7 +73,6 @@ public abstract class GameTestBase {
         }
         setStatic(DialogUtils.class, "paymentMethodDialog", null);
         setStatic(DialogUtils.class, "payWebViewDialog", null);
-        ShadowLog.clear();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -67,6 +89,20 @@ public abstract class GameTestBase {
         activity = controller.get();
         Proxy.registerScriptHandler(1);
         waitForLog("SySDK", "init result.code:");
+    }
+
+    /**
+     * Changes a loaded SDK setting, as if the assets config said so.
+     */
+    protected static void config(String key, String value) throws Exception {
+        Field configs = SDKParams.class.getDeclaredField("configs");
+        configs.setAccessible(true);
+        ((Properties) configs.get(SDKManager.getInstance().getSDKParams())).setProperty(key, value);
+    }
+
+    protected void login() {
+        Proxy.showLogin("{\"qdid\":\"1\"}");
+        waitForLua("\"action\":\"login\"");
     }
 
     protected List<String> logs(String tag) {
