@@ -139,12 +139,12 @@ public abstract class GameTestBase {
     }
 
     /**
-     * Runs the UI thread until the condition holds; the stand-in servers answer on other threads.
+     * Runs the UI thread until the condition holds, for at most 10 s; the stand-in servers answer
+     * on other threads. Robolectric's clock stands still, so the wait counts real sleeps.
      */
     protected void waitFor(Callable<Boolean> condition, String what) {
-        long end = System.currentTimeMillis() + 10000;
         try {
-            while (System.currentTimeMillis() < end) {
+            for (int i = 0; i < 500; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
                     return;
@@ -161,14 +161,13 @@ public abstract class GameTestBase {
      * Lets pending work finish when the test expects nothing to happen.
      */
     protected void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
+        try {
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }

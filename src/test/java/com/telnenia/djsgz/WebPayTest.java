@@ -1,43 +1,265 @@
 package com.telnenia.djsgz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.sdk.p.utils.SYSWPay;
+import com.sdk.p.utils.SdkConfig;
+import com.sdk.p.utils.callback.SYSWPayCallback;
 import com.sdk.p.utils.resloader.ReflectResource;
+import com.sdk.p.utils.server.PayQueryServer;
+import com.sdk.p.utils.util.BeanUtils;
+import com.sdk.p.utils.util.SharedPreferencesUtl;
 
+import java.io.File;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StubServer;
 
+/**
+ * The switch web pay: an order that carries a web pay url opens the pay dialog of the resource
+ * pack; a pay start opens the pay page, and the query service waits for the order to be paid.
+ */
 public class WebPayTest extends GameTestBase {
-    private static final String PAY = "{\"id\":\"1\",\"price\":\"6\",\"title\":\"60元宝\",\"itemid\":\"p60\","
-            + "\"userid\":\"7\",\"serverid\":\"3\",\"productid\":\"p60\",\"packageid\":\"2\",\"bundlever\":\"1\","
-            + "\"level\":\"12\",\"name\":\"赵云\",\"money\":\"100\",\"vip\":\"1\"}";
 
-    private void openPayDialog() {
+    private void openPayDialog(String pay) {
         StubServer.setWebPay(true);
         startGame();
-        Proxy.showLogin("{\"qdid\":\"1\"}");
-        waitForLua("\"errorCode\":\"0\"");
-        Proxy.showPay(PAY);
+        login();
+        Proxy.showPay(pay);
         waitForLog("SdkLog", "setCardPayView");
     }
 
     private View view(String name) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.findViewById(ReflectResource.getInstance(activity).getWidgetViewID(name));
+        return ShadowDialog.getLatestDialog().findViewById(ReflectResource.getInstance(activity).getWidgetViewID(name));
+    }
+
+    private String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String pageOf(Dialog dialog) {
+        return shadowOf(webView(dialog.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    /**
+     * A click counts again once more than a second has passed since the last one.
+     */
+    private static void waitOutDoubleClick() {
+        try {
+            Thread.sleep(1001);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Clicks a pay button and returns the pay type code the pay start sent.
+     */
+    private String payTypeOf(String button) {
+        waitOutDoubleClick();
+        int toasts = ShadowToast.shownToastCount();
+        view(button).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts, "pay start answer");
+        return StubServer.lastRequest("/webpay/pay/start").get("type");
     }
 
     @Test
-    public void alipayOpensThePayPage() {
-        openPayDialog();
+    public void webPayOpensThePageAndReportsThePaidOrder() {
+        openPayDialog(PAY);
+        assertEquals("角色名:赵云", text("id_alipy_wechat_account"));
+        assertEquals("充值金额:6.0", text("id_alipy_wechat_amount"));
+        assertTrue(new File(activity.getFilesDir(), "SYSDK/Resource/SySdkResource.apk").isFile());
         view("id_alipay_wechat_payTv").performClick();
-        String start = waitForLog("StubServer", "/webpay/pay/start");
-        assertTrue(start, start.contains("type=11"));
-        for (org.robolectric.shadows.ShadowLog.LogItem i : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("LOG " + i.tag + ": " + i.msg);
+        Intent start = waitForService();
+        String orderId = start.getStringExtra("orderId");
+        assertEquals(orderId, StubServer.lastRequest("/webpay/pay/start").get("orderID"));
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertEquals("http://127.0.0.1:18090/webpay/pay/page?orderID=" + orderId + "&type=11", pageOf(page));
+        StubServer.markPaid(orderId);
+        ServiceController<PayQueryServer> query = Robolectric.buildService(PayQueryServer.class, start).create().startCommand(0, 1);
+        waitForLua("{\"action\":\"pay\",\"ret\":0}");
+        assertEquals("http://127.0.0.1:18090/webpay/pay/success?orderID=" + orderId, pageOf(page));
+        query.destroy();
+    }
+
+    private Intent waitForService() {
+        final Intent[] service = new Intent[1];
+        waitFor(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null,
+                "the pay query service");
+        return service[0];
+    }
+
+    @Test
+    public void eachPayWaySendsItsTypeCode() {
+        StubServer.setPayStartAnswer("refuse");
+        openPayDialog(PAY);
+        assertEquals("11", payTypeOf("id_alipay_wechat_payTv"));
+        assertEquals("该支付方式暂不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", payTypeOf("id_alipay_wechat_qrTv"));
+        ((RadioGroup) view("id_payment_method_radiogroup")).check(
+                ReflectResource.getInstance(activity).getWidgetViewID("id_payment_method_wechat"));
+        assertEquals("微信支付", text("id_alipay_wechat_payTv"));
+        assertEquals("4", payTypeOf("id_alipay_wechat_payTv"));
+        assertEquals("3", payTypeOf("id_alipay_wechat_qrTv"));
+        ((RadioGroup) view("id_payment_method_radiogroup")).check(
+                ReflectResource.getInstance(activity).getWidgetViewID("id_payment_method_phone"));
+        assertEquals(View.VISIBLE, view("rechargeable_card").getVisibility());
+        ((EditText) view("id_rechargeable_card_cardNum")).setText("123456");
+        ((EditText) view("id_rechargeable_card_cardPwd")).setText("654321");
+        assertEquals("7", payTypeOf("id_rechargeable_card_recharge_now"));
+        RadioGroup cards = (RadioGroup) view("id_rechargeable_card_type_radiogroup");
+        cards.check(ReflectResource.getInstance(activity).getWidgetViewID("id_rechargeable_card_type_WCDMA"));
+        assertEquals("8", payTypeOf("id_rechargeable_card_recharge_now"));
+        assertEquals(8, ((GridView) view("id_rechargeable_card_gridView")).getAdapter().getCount());
+        cards.check(ReflectResource.getInstance(activity).getWidgetViewID("id_rechargeable_card_type_CDMA"));
+        assertEquals("9", payTypeOf("id_rechargeable_card_recharge_now"));
+        // The CDMA card offers no 500.
+        assertEquals(7, ((GridView) view("id_rechargeable_card_gridView")).getAdapter().getCount());
+    }
+
+    @Test
+    public void cardChecksSendNothing() {
+        openPayDialog(PAY.replace("\"price\":\"6\"", "\"price\":\"30\""));
+        ((RadioGroup) view("id_payment_method_radiogroup")).check(
+                ReflectResource.getInstance(activity).getWidgetViewID("id_payment_method_phone"));
+        view("id_rechargeable_card_recharge_now").performClick();
+        assertEquals("请输入充值卡卡号!", ShadowToast.getTextOfLatestToast());
+        ((EditText) view("id_rechargeable_card_cardNum")).setText("123456");
+        waitOutDoubleClick();
+        view("id_rechargeable_card_recharge_now").performClick();
+        assertEquals("请输入充值卡密码!", ShadowToast.getTextOfLatestToast());
+        ((EditText) view("id_rechargeable_card_cardPwd")).setText("654321");
+        waitOutDoubleClick();
+        view("id_rechargeable_card_recharge_now").performClick();
+        assertEquals("充值卡面额小于充值金额!", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(StubServer.lastRequest("/webpay/pay/start"));
+        // Face value 50 covers 30.
+        GridView values = (GridView) view("id_rechargeable_card_gridView");
+        values.performItemClick(null, 3, 3);
+        waitOutDoubleClick();
+        view("id_rechargeable_card_recharge_now").performClick();
+        waitForLog("StubServer", "/webpay/pay/start");
+        assertEquals("50", StubServer.lastRequest("/webpay/pay/start").get("cardMoney"));
+    }
+
+    @Test
+    public void doubleClicksWithinOneSecondAreDropped() {
+        StubServer.setPayStartAnswer("refuse");
+        openPayDialog(PAY);
+        view("id_alipay_wechat_payTv").performClick();
+        view("id_alipay_wechat_payTv").performClick();
+        settle();
+        assertEquals(1, logs("StubServer").stream().filter(m -> m.startsWith("/webpay/pay/start")).count());
+        waitOutDoubleClick();
+        view("id_alipay_wechat_payTv").performClick();
+        waitFor(() -> logs("StubServer").stream().filter(m -> m.startsWith("/webpay/pay/start")).count() == 2,
+                "the second pay start");
+    }
+
+    @Test
+    public void payStartErrorIsAPayFailure() {
+        StubServer.setPayStartAnswer("error");
+        openPayDialog(PAY);
+        view("id_alipay_wechat_payTv").performClick();
+        waitForLua("{\"action\":\"pay\",\"ret\":1}");
+    }
+
+    @Test
+    public void queryWaitsForPaidStates() throws Exception {
+        SYSWPayCallback callback = new SYSWPayCallback() {
+            @Override
+            public void onPaySuccess() {
+                android.util.Log.i("PayResult", "success");
+            }
+
+            @Override
+            public void onPayError() {
+                android.util.Log.i("PayResult", "error");
+            }
+        };
+        SYSWPay.setCallback(callback);
+        Intent intent = new Intent().putExtra("orderId", "SO-unknown").putExtra("rootUrl", "http://127.0.0.1:18090/webpay");
+        ServiceController<PayQueryServer> query = Robolectric.buildService(PayQueryServer.class, intent).create().startCommand(0, 1);
+        waitForLog("SdkLog", "订单不存在");
+        query.get().onSuccessCall(10, new JSONObject("{\"state\":1,\"payState\":1}"));
+        assertTrue(logs("PayResult").isEmpty());
+        query.get().onSuccessCall(10, new JSONObject("{\"state\":1,\"payState\":3}"));
+        assertEquals("success", logs("PayResult").get(0));
+        query.destroy();
+    }
+
+    @Test
+    public void resourcePackIsCopiedAgainOnlyForANewerVersionOrModeB() throws Exception {
+        SharedPreferencesUtl.initSharedPreferences(RuntimeEnvironment.getApplication());
+        String dir = RuntimeEnvironment.getApplication().getFilesDir() + "/" + SdkConfig.getSdkResUri();
+        SdkConfig.setAssetsResourceApkName("SySdkResource_a_2.apk");
+        assertTrue(BeanUtils.checkNeedCopyResourceApk(dir));
+        new File(dir).mkdirs();
+        File apk = new File(dir, SdkConfig.getResApkName());
+        apk.createNewFile();
+        BeanUtils.setResourcesVersion();
+        assertEquals(2, SharedPreferencesUtl.getResourcesVersion());
+        assertFalse(BeanUtils.checkNeedCopyResourceApk(dir));
+        SdkConfig.setAssetsResourceApkName("SySdkResource_a_3.apk");
+        assertTrue(BeanUtils.checkNeedCopyResourceApk(dir));
+        assertFalse(apk.exists());
+        apk.createNewFile();
+        SdkConfig.setAssetsResourceApkName("SySdkResource_b_1.apk");
+        assertTrue(BeanUtils.checkNeedCopyResourceApk(dir));
+        SdkConfig.setAssetsResourceApkName("SySdkResource.apk");
+        assertEquals(0, BeanUtils.getAssetsResourceVersion());
+        BeanUtils.setResourcesVersion();
+        assertEquals(1, SharedPreferencesUtl.getResourcesVersion());
+        SdkConfig.setAssetsResourceApkName("SySdkResource_a_x.apk");
+        assertEquals(0, BeanUtils.getAssetsResourceVersion());
+    }
+
+    @Test
+    public void permissionResultReopensThePayDialog() {
+        openPayDialog(PAY);
+        assertEquals(2003, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(2003, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> logs("SdkLog").stream().filter(m -> m.equals("initView")).count() == 2, "the pay dialog again");
     }
 }
