@@ -62,6 +62,8 @@ public class ReflectResource {
         }
         packageName = btwResPackageName;
         final Resources.Theme theme = resources.newTheme();
+        // The system's dialog style, so that radio buttons show which one is checked.
+        theme.applyStyle(android.R.style.Theme_DeviceDefault_Light_Dialog, true);
         // Layouts of the pack inflate only where resources, assets and theme are all the pack's.
         context = new ContextWrapper(base) {
             @Override
