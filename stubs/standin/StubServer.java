@@ -1,9 +1,10 @@
 /*
  * Stand-in for the servers the game talks to (not this project's code), on loopback port 18090:
  * the SDK server (/sdk: switch state, orders), the web pay server (/webpay/pay: start, query,
- * pages) and the SY server (/sy: URL map, channel, login, pay, logout, role). Orders stay unpaid
- * and SY pays answer unpaid unless a test's own call says otherwise; a test's call may set the
- * switch state, web pay, the pay start answer and the channel answer.
+ * pages), the SY server (/sy: URL map, channel, login, pay, logout, role) and the BraroNix
+ * channel's role report server (/user/role_data). Orders stay unpaid and SY pays answer unpaid
+ * unless a test's own call says otherwise; a test's call may set the switch state, web pay, the
+ * pay start answer and the channel answer.
  */
 package standin;
 
@@ -190,6 +191,15 @@ public class StubServer {
             case "/sy/logout":
             case "/sy/role":
                 return new JSONObject().put("status", 1).toString();
+            case "/user/role_data":
+                for (String key : new String[]{"sign", "role_id", "op"}) {
+                    if (p.get(key) == null || p.get(key).isEmpty()) {
+                        return new JSONObject().put("code", 0).put("msg", "缺少参数 " + key).toString();
+                    }
+                }
+                return new JSONObject().put("code", 1).put("msg", "ok").put("data", new JSONObject()
+                        .put("username", p.get("username")).put("servername", p.get("servername"))
+                        .put("role_id", p.get("role_id")).put("op", p.get("op"))).toString();
             default:
                 return null;
         }

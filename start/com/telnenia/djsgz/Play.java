@@ -40,8 +40,8 @@ import standin.StubServer;
  * AppActivity at the first call and plays the file named by -Dcalls, one line at a time:
  * a Proxy static method and its argument (as Lua calls it), "back", "pause", "resume",
  * "click VIEW_ID" (a view of the open pay dialog), "server switch OPEN|SWITCH|CLOSE [message]" and
- * "server webpay on|off" (the stand-in servers' answers). After each line it prints what reached
- * Lua, toasts, dialogs, the web pay page and the SDK's logs.
+ * "server webpay on|off" (the stand-in servers' answers). After each line it prints what a call
+ * returns, what reached Lua, toasts, dialogs, the web pay page and the SDK's logs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -108,7 +108,10 @@ public class Play {
         for (Method method : Proxy.class.getMethods()) {
             if (method.getName().equals(name)) {
                 boolean intArg = method.getParameterTypes()[0] == int.class;
-                method.invoke(null, intArg ? (Object) Integer.parseInt(arg) : arg);
+                Object result = method.invoke(null, intArg ? (Object) Integer.parseInt(arg) : arg);
+                if (method.getReturnType() != void.class) {
+                    System.out.println("  returns " + result);
+                }
                 return;
             }
         }

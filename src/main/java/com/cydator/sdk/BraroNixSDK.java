@@ -35,6 +35,8 @@ public class BraroNixSDK {
     private String userToken = "";
     private String SECRETKEY = "";
     private int ORIENTATION = 0;//0-横，1-竖
+    // The role_data address: the SDK setting SUBMITURL, or SUBMITURL above without it.
+    private String submitUrl = SUBMITURL;
 
     /**
      * Lazily created with no locking, so the first call should come from a single thread.
@@ -55,6 +57,8 @@ public class BraroNixSDK {
     }
 
     private void praseSDKParams(SDKParams params){
+        String url = params.getString("SUBMITURL");
+        submitUrl = url == null ? SUBMITURL : url;
         // If any key throws, the later assignments are skipped and those fields keep their earlier
         // values.
         try {
@@ -301,7 +305,7 @@ public class BraroNixSDK {
                     params.put("client_type",client_type);
                     params.put("time",time);
                     params.put("sign",sign);
-                    String result =	HttpUtils.httpPost(SUBMITURL,params);
+                    String result =	HttpUtils.httpPost(submitUrl,params);
                     Log.d("SuperSYSDK", "the token result is " + result);
                 }
             }).start();

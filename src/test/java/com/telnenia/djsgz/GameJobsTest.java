@@ -12,9 +12,13 @@ import com.sdk.p.utils.SYSWPay;
 import com.sdk.p.utils.callback.SYSWPayCallback;
 import com.zqhy.sdk.platform.JYGameSDKApi;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StubServer;
 
 /**
  * The game's jobs on the BraroNix channel (switch state OPEN), through AppActivity and Proxy.
@@ -73,8 +77,13 @@ public class GameJobsTest extends GameTestBase {
         startGame();
         login();
         Proxy.createrole(ROLE);
-        assertTrue(waitForLog("---braronix&&185SDK---", "op=1").contains("username = guest10001|servername=server_3"));
-        waitForLog("SuperSYSDK", "the token result is");
+        String report = waitForLog("---braronix&&185SDK---", "op=1");
+        assertTrue(report.contains("username = guest10001|servername=server_3"));
+        assertTrue(waitForLog("SuperSYSDK", "the token result is").contains("\"code\":1"));
+        Map<String, String> sent = StubServer.lastRequest("/user/role_data");
+        assertEquals("1", sent.get("op"));
+        assertEquals("7", sent.get("role_id"));
+        assertTrue(report.endsWith("|sign=" + sent.get("sign")));
         settle();
         // Create role (2) and login (3) map to op 0, which is signed but not posted.
         assertEquals(1, logs("SuperSYSDK").size());
