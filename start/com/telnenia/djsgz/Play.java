@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,8 +41,9 @@ import standin.StubServer;
  * AppActivity at the first call and plays the file named by -Dcalls, one line at a time:
  * a Proxy static method and its argument (as Lua calls it), "back", "pause", "resume",
  * "click VIEW_ID" (a view of the open pay dialog), "server switch OPEN|SWITCH|CLOSE [message]" and
- * "server webpay on|off" (the stand-in servers' answers). After each line it prints what a call
- * returns, what reached Lua, toasts, dialogs, the web pay page and the SDK's logs.
+ * "server webpay on|off" (the stand-in servers' answers). A permission prompt is answered as a
+ * user who allows it. After each line it prints what a call returns, what reached Lua, toasts,
+ * dialogs, permission prompts, the web pay page and the SDK's logs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -53,6 +55,7 @@ public class Play {
     private int printedToasts;
     private Dialog printedDialog;
     private String printedPage;
+    private ShadowActivity.PermissionsRequest answeredRequest;
 
     @Test
     public void play() throws Exception {
@@ -129,7 +132,19 @@ public class Play {
                 Robolectric.buildService(PayQueryServer.class, service).create().startCommand(0, 1);
             }
             print();
+            allowPermissions();
             Thread.sleep(25);
+        }
+    }
+
+    private void allowPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        if (request != null && request != answeredRequest) {
+            answeredRequest = request;
+            System.out.println("  permission prompt: allowed " + Arrays.toString(request.requestedPermissions));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+            controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
     }
 

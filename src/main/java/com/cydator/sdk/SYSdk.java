@@ -96,7 +96,9 @@ public class SYSdk {
             SDKManager.getInstance().onLoginResult(json.toString());
           }
 
-          public void onFail(String emg) {}
+          public void onFail(String emg) {
+            SDKManager.getInstance().onResult(5, "login fail");
+          }
 
         });
 

@@ -10,6 +10,7 @@ import com.cydator.sdk.SDKManager;
 import com.cydator.sdk.SDKParams;
 import com.cydator.sdk.SuperSYSDK;
 import com.sdk.p.utils.SYSWPay;
+import com.sdk.p.utils.util.CallbackManager;
 import com.sdk.p.utils.util.DialogUtils;
 import com.sdk.p.utils.util.ScreenUtl;
 import com.sy.sdk.model.BTSDKConstants;
@@ -19,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -73,6 +75,9 @@ public abstract class GameTestBase {
         }
         setStatic(DialogUtils.class, "paymentMethodDialog", null);
         setStatic(DialogUtils.class, "payWebViewDialog", null);
+        Field callbacks = CallbackManager.class.getDeclaredField("queryCallbacks");
+        callbacks.setAccessible(true);
+        ((Set<?>) callbacks.get(null)).clear();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -3,6 +3,7 @@ package com.telnenia.djsgz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,19 +21,28 @@ import android.widget.TextView;
 
 import com.sdk.p.utils.SYSWPay;
 import com.sdk.p.utils.SdkConfig;
+import com.sdk.p.utils.callback.OnQueryCallback;
 import com.sdk.p.utils.callback.SYSWPayCallback;
 import com.sdk.p.utils.resloader.ReflectResource;
 import com.sdk.p.utils.server.PayQueryServer;
 import com.sdk.p.utils.util.BeanUtils;
+import com.sdk.p.utils.util.CallbackManager;
 import com.sdk.p.utils.util.SharedPreferencesUtl;
+import com.sdk.p.utils.widget.VerifyDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,11 +54,26 @@ import standin.StubServer;
  */
 public class WebPayTest extends GameTestBase {
 
-    private void openPayDialog(String pay) {
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    /**
+     * Shows a web pay order; the storage permissions are asked for and not yet answered.
+     */
+    private void askForPay(String pay) {
         StubServer.setWebPay(true);
         startGame();
         login();
         Proxy.showPay(pay);
+        settle();
+    }
+
+    /**
+     * Shows a web pay order after the user has allowed storage, so the pay dialog opens at once.
+     */
+    private void openPayDialog(String pay) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        askForPay(pay);
         waitForLog("SdkLog", "setCardPayView");
     }
 
@@ -252,14 +277,89 @@ public class WebPayTest extends GameTestBase {
     }
 
     @Test
-    public void permissionResultReopensThePayDialog() {
-        openPayDialog(PAY);
+    public void payDialogOpensOnceTheStoragePromptIsAllowed() {
+        askForPay(PAY);
         assertEquals(2003, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(2003, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED,
+        assertFalse(logs("SdkLog").contains("initView"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(2003, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> logs("SdkLog").stream().filter(m -> m.equals("initView")).count() == 2, "the pay dialog again");
+        waitForLog("SdkLog", "setCardPayView");
+        settle();
+        assertEquals(1, logs("SdkLog").stream().filter(m -> m.equals("initView")).count());
+    }
+
+    @Test
+    public void storageRefusedForGoodIsNotAskedAgainAndThePayGoesOn() {
+        askForPay(PAY);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(2003, STORAGE, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED});
+        waitForLog("SdkLog", "setCardPayView");
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void pageResultAfterTheDialogClosesIsDropped() {
+        openPayDialog(PAY);
+        view("id_alipay_wechat_payTv").performClick();
+        waitForService();
+        VerifyDialog page = (VerifyDialog) activity.getFragmentManager().findFragmentByTag("VerifyDialog");
+        page.onQuerySuccess("http://127.0.0.1:18090/webpay/pay/success?orderID=SO1");
+        page.dismiss();
+        // The posted load runs now, after the page has gone.
+        settle();
+    }
+
+    @Test
+    public void queryResultWhileADialogRegisters() throws Exception {
+        final CountDownLatch sending = new CountDownLatch(1);
+        final CountDownLatch registered = new CountDownLatch(1);
+        OnQueryCallback slow = url -> {
+            if (sending.getCount() > 0) {
+                sending.countDown();
+                try {
+                    registered.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        OnQueryCallback other = url -> slow.onQuerySuccess(url);
+        CallbackManager.registerQueryCallback(slow);
+        CallbackManager.registerQueryCallback(other);
+        FutureTask<Void> query = new FutureTask<>(() -> CallbackManager.sendQueryCallback("paid"), null);
+        new Thread(query).start();
+        sending.await(5, TimeUnit.SECONDS);
+        CallbackManager.registerQueryCallback(url -> { });
+        registered.countDown();
+        query.get(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aNewOrderStopsThePollingOfTheLastOne() throws Exception {
+        Intent first = new Intent().putExtra("orderId", "SO-first").putExtra("rootUrl", "http://127.0.0.1:18090/webpay");
+        ServiceController<PayQueryServer> query = Robolectric.buildService(PayQueryServer.class, first).create().startCommand(0, 1);
+        ScheduledThreadPoolExecutor polling = field(query.get(), "threadPoolExecutor");
+        ScheduledThreadPoolExecutor timeout = field(query.get(), "executor");
+        query.withIntent(new Intent(first).putExtra("orderId", "SO-second")).startCommand(0, 2);
+        assertTrue(polling.isShutdown());
+        assertTrue(timeout.isShutdown());
+        assertFalse(this.<ScheduledThreadPoolExecutor>field(query.get(), "threadPoolExecutor").isShutdown());
+        query.destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    @Test
+    public void missingMetaDataGivesTheDefault() {
+        assertEquals("http://127.0.0.1:18090/sy", BeanUtils.getMetaDataValue(RuntimeEnvironment.getApplication(),
+                "SY_SERVER", "none"));
+        assertEquals("none", BeanUtils.getMetaDataValue(RuntimeEnvironment.getApplication(), "NO_SUCH_KEY", "none"));
     }
 }

@@ -108,16 +108,17 @@ public class SYSWPay {
         setRootUrl(rootUrl);
         setPayParameter(payParameter);
 
-        // The permission request runs without blocking. startDoNext still runs right away, so it
-        // may run before the user answers the prompt.
+        // The permission request runs without blocking; startDoNext then runs from the permission
+        // result, once the user has answered the prompt.
         if ((BeanUtils.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED)
                     || (BeanUtils.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED)) {
             BeanUtils.requestPermission(((Activity) mContext), new String[]{Manifest.permission
                     .WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUESTCODE);
+        } else {
+            startDoNext(rootUrl);
         }
-        startDoNext(rootUrl);
     }
 
     /**
@@ -140,9 +141,11 @@ public class SYSWPay {
             AssetsUtl.initResourceApk(path, new AssetsUtl.InitResourceApkTask(mContext) {
                 @Override
                 protected void onResult(boolean isSuccess) {
-                    // On failure nothing happens and no callback is invoked.
+                    // On failure the pay callback is told of the error.
                     if (isSuccess) {
                         setReflectConfig(path, rootUrl);
+                    } else {
+                        getCallback().onPayError();
                     }
                 }
             });
@@ -173,8 +176,10 @@ public class SYSWPay {
             // 等待用户授权
             for (String permission : permissions) {
                 // Checks the current grant state rather than grantResults. If any permission is
-                // still denied, it asks again and stops.
-                if (BeanUtils.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
+                // still denied and may be asked for again, it asks again and stops; one that the
+                // user refused for good is not asked for again, and the pay goes on without it.
+                if (BeanUtils.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, permission)) {
                     ActivityCompat.requestPermissions(((Activity) mContext), permissions, requestCode);
                     return;
                 }

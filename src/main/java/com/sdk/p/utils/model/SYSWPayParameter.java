@@ -8,7 +8,10 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -90,9 +93,13 @@ public class SYSWPayParameter implements Serializable {
     @Override
     public String toString() {
 
-        // Builds the string from every declared field that has a matching public getter, e.g.
-        // "money" is read via getMoney().
-        Field[] field = this.getClass().getDeclaredFields();
+        // Builds the string from every field, the subclass's and this class's, that has a
+        // matching public getter, e.g. "money" is read via getMoney().
+        List<Field> fields = new ArrayList<>();
+        for (Class<?> type = this.getClass(); type != Object.class; type = type.getSuperclass()) {
+            fields.addAll(Arrays.asList(type.getDeclaredFields()));
+        }
+        Field[] field = fields.toArray(new Field[0]);
         int size = field.length;
         // HashMap gives no field order, so the output order may differ between runs.
         Map<String, Object> map = new HashMap<>(size);

@@ -47,7 +47,13 @@ public class PayQueryServer extends Service implements  HttpResultCallback<JSONO
             rootUrl = intent.getStringExtra("rootUrl");
 
             // One executor polls, the other runs the timeout; both are shut down together in
-            // cancelTimer.
+            // cancelTimer, and those of an earlier order are shut down here.
+            if (threadPoolExecutor != null) {
+                threadPoolExecutor.shutdown();
+            }
+            if (executor != null) {
+                executor.shutdown();
+            }
             threadPoolExecutor = new ScheduledThreadPoolExecutor(1);
             executor = new ScheduledThreadPoolExecutor(1);
             threadPoolExecutor.scheduleAtFixedRate(this, 0, time, TimeUnit.MILLISECONDS);

@@ -19,11 +19,15 @@ import java.util.regex.Pattern;
 public class BeanUtils {
 
     /**
-     * Returns defaultValue only when the lookup returns null; a missing key still throws from the
-     * overload below.
+     * Returns defaultValue when the key is missing, where the overload below throws.
      */
     public static String getMetaDataValue(Context context, String name, String defaultValue) {
-        String pkgKey = getMetaDataValue(context, name);
+        String pkgKey = null;
+        try {
+            pkgKey = getMetaDataValue(context, name);
+        } catch (RuntimeException e) {
+            // The key is missing: the default below stands in for it.
+        }
         if (pkgKey == null) {
             pkgKey = defaultValue;
         }

@@ -286,14 +286,17 @@ public class VerifyDialog extends DialogFragment implements OnQueryCallback {
 
 	@Override
 	public void onQuerySuccess(final String url) {
-		// Results can arrive after dismiss has nulled the WebView; those are ignored.
+		// Results can arrive after dismiss has nulled the WebView; those are ignored, also when
+		// dismiss comes between the post and the run.
 		if (webView != null) {
 			// Posted so loadUrl runs on the WebView's UI thread whatever thread delivers the
 			// callback.
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
-					webView.loadUrl(url);
+					if (webView != null) {
+						webView.loadUrl(url);
+					}
 				}
 			});
 		}
