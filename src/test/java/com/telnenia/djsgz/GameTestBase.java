@@ -75,15 +75,23 @@ public abstract class GameTestBase {
         }
         setStatic(DialogUtils.class, "paymentMethodDialog", null);
         setStatic(DialogUtils.class, "payWebViewDialog", null);
-        Field callbacks = CallbackManager.class.getDeclaredField("queryCallbacks");
-        callbacks.setAccessible(true);
-        ((Set<?>) callbacks.get(null)).clear();
+        GameTestBase.<Set<?>>field(CallbackManager.class, null, "queryCallbacks").clear();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * Reads a private field of owner, or a static one when owner is null.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     /**

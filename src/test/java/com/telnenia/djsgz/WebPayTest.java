@@ -31,7 +31,6 @@ import com.sdk.p.utils.util.SharedPreferencesUtl;
 import com.sdk.p.utils.widget.VerifyDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -340,20 +339,13 @@ public class WebPayTest extends GameTestBase {
     public void aNewOrderStopsThePollingOfTheLastOne() throws Exception {
         Intent first = new Intent().putExtra("orderId", "SO-first").putExtra("rootUrl", "http://127.0.0.1:18090/webpay");
         ServiceController<PayQueryServer> query = Robolectric.buildService(PayQueryServer.class, first).create().startCommand(0, 1);
-        ScheduledThreadPoolExecutor polling = field(query.get(), "threadPoolExecutor");
-        ScheduledThreadPoolExecutor timeout = field(query.get(), "executor");
+        ScheduledThreadPoolExecutor polling = field(PayQueryServer.class, query.get(), "threadPoolExecutor");
+        ScheduledThreadPoolExecutor timeout = field(PayQueryServer.class, query.get(), "executor");
         query.withIntent(new Intent(first).putExtra("orderId", "SO-second")).startCommand(0, 2);
         assertTrue(polling.isShutdown());
         assertTrue(timeout.isShutdown());
-        assertFalse(this.<ScheduledThreadPoolExecutor>field(query.get(), "threadPoolExecutor").isShutdown());
+        assertFalse(GameTestBase.<ScheduledThreadPoolExecutor>field(PayQueryServer.class, query.get(), "threadPoolExecutor").isShutdown());
         query.destroy();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
     }
 
     @Test
