@@ -276,6 +276,16 @@ public class WebPayTest extends GameTestBase {
     }
 
     @Test
+    public void aFailedCopyOfTheResourcePackIsOnePayFailure() throws Exception {
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "SYSDK").createNewFile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        askForPay(PAY);
+        waitForLua("{\"action\":\"pay\",\"ret\":1}");
+        settle();
+        assertEquals(1, logs("Lua").stream().filter(m -> m.contains("\"pay\"")).count());
+    }
+
+    @Test
     public void payDialogOpensOnceTheStoragePromptIsAllowed() {
         askForPay(PAY);
         assertEquals(2003, shadowOf(activity).getLastRequestedPermission().requestCode);

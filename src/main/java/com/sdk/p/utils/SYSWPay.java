@@ -141,11 +141,9 @@ public class SYSWPay {
             AssetsUtl.initResourceApk(path, new AssetsUtl.InitResourceApkTask(mContext) {
                 @Override
                 protected void onResult(boolean isSuccess) {
-                    // On failure the pay callback is told of the error.
+                    // On failure the copy task has already told the pay callback of the error.
                     if (isSuccess) {
                         setReflectConfig(path, rootUrl);
-                    } else {
-                        getCallback().onPayError();
                     }
                 }
             });
