@@ -140,16 +140,16 @@ public class BraroNixSDK {
         try{
             JYGameSDKApi.getInstance().login(gameContext, new LoginCallBack() {
                 @Override
-                public void onLoginSuccess(String username, String usr, String token) {
+                public void onLoginSuccess(String uid, String username, String token) {
 
-                    Log.d("braronix&&185","uid="+username+",userName="+usr);
+                    Log.d("braronix&&185","uid="+uid+",userName="+username);
                     //注意：userToken需要上传服务器 进行验证，请勿直接用于发放物品等操作，保证游戏安全。
-                    userName = usr;
+                    userName = username;
                     userToken = token;
                     try{
                         JSONObject data = new JSONObject();
-                        data.put("uid",username);//当前登陆用户id
-                        data.put("username",usr);//当前登陆用户name
+                        data.put("uid",uid);//当前登陆用户id
+                        data.put("username",username);//当前登陆用户name
                         data.put("token",token);//当前登陆用户token
                         SDKManager.getInstance().onLoginResult(data.toString());
                     }catch (Exception e){
@@ -187,7 +187,7 @@ public class BraroNixSDK {
             String gameServerId =SDKTools.isNullOrEmpty(params.getServerId())?"1":params.getServerId();
             String productName =SDKTools.isNullOrEmpty(params.getProductName())?"充值":params.getProductName();
             String role_name = SDKTools.isNullOrEmpty(params.getRoleName())?"伊泽瑞尔":params.getRoleName();
-            String attach1=params.getOrderID();
+            String orderId=params.getOrderID();
             String servername=SDKTools.isNullOrEmpty(params.getServerName())?"区":params.getServerName();
 
             //调用融合充值接口
@@ -209,7 +209,7 @@ public class BraroNixSDK {
             payParams.product_name=productName;
             payParams.servername=servername;
 
-            payParams.out_trade_no=attach1;
+            payParams.out_trade_no=orderId;
             JYGameSDKApi.getInstance().pay(gameContext, payParams, new PayCallBack() {
 
                 @Override

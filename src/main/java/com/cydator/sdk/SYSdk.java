@@ -96,7 +96,7 @@ public class SYSdk {
             SDKManager.getInstance().onLoginResult(json.toString());
           }
 
-          public void onFail(String emg) {
+          public void onFail(String msg) {
             SDKManager.getInstance().onResult(5, "login fail");
           }
 
@@ -187,11 +187,11 @@ public class SYSdk {
 
     // The extension is a hand-built JSON string; the values are concatenated without escaping, so
     // a quote in either value changes its structure.
-    String er = "{\"url\":\"" + params.getExtension() + "\", \"u8orderID\":\"" + params.getOrderID() + "\"}";
+    String extension = "{\"url\":\"" + params.getExtension() + "\", \"u8orderID\":\"" + params.getOrderID() + "\"}";
 
     // The "SY185_" prefix is followed by the Base64 form of the JSON string above, encoded with
     // the platform default charset.
-    payParams.setExtension("SY185_" + Base64.encode(er.getBytes()));
+    payParams.setExtension("SY185_" + Base64.encode(extension.getBytes()));
     // A missing product id defaults to "1", and a missing product name then reuses that resolved
     // id.
     payParams.setProductID(SDKTools.isNullOrEmpty(params.getProductId()) ? "1" : params.getProductId());
@@ -222,8 +222,8 @@ public class SYSdk {
       json.put("roleLevel", extraData.getRoleLevel());
       json.put("serverID", extraData.getServerID());
       json.put("vip", extraData.getVip());
-    } catch (JSONException e2) {
-      e2.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
     Log.d(TAG, "submitExtraData: " + json.toString());
 
