@@ -76,7 +76,7 @@ public class BeanUtils {
 
     public static void requestPermission(Activity activity, String[] permission, int code) {
         // Runtime permissions exist from API 23; below that nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0, leng = permission.length; i < leng; i++) {
                 //权限判断
                 int hasPermission = checkSelfPermission(activity, permission[i]);

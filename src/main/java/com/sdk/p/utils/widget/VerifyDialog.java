@@ -244,13 +244,13 @@ public class VerifyDialog extends DialogFragment implements OnQueryCallback {
 		screenWidth = ScreenUtl.getInstance(getActivity()).getScreenWidth();
 		if (ScreenUtl.isScreenOriatationPortrait(getActivity())) {
 			// Portrait: full width less 4 × dp10; height leaves status bar and 6 × dp10.
-			width = (int) (screenWidth - dp10 * 4);
-			height = (int) (screenHeight - statuHeight - dp10 * 6);
+			width = screenWidth - dp10 * 4;
+			height = screenHeight - statuHeight - dp10 * 6;
 		} else {
-			height = (int) (screenHeight - statuHeight - dp10 * 2);
+			height = screenHeight - statuHeight - dp10 * 2;
 			// Landscape uses a 4:3 box from the height; integer division comes first, e.g. height
 			// 1000 gives 333 × 4 = 1332.
-			width = (int) (height / 3 * 4);
+			width = height / 3 * 4;
 		}
 		SdkLog.i("statuHeight is " + statuHeight + " screenHeight is "
 				+ screenHeight + " screenWidth is " + screenWidth + " height is " + height);

@@ -189,8 +189,8 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
     private void findById(View view) {
         radioGroup = (RadioGroup) resource.getWidgetView(view, "id_payment_method_radiogroup");
         closeView = (ImageView) resource.getWidgetView(view, "id_payment_method_close");
-        cardPayView = (View) resource.getWidgetView(view, "rechargeable_card");
-        alipayWechatPayView = (View) resource.getWidgetView(view, "alipay_wechat");
+        cardPayView = resource.getWidgetView(view, "rechargeable_card");
+        alipayWechatPayView = resource.getWidgetView(view, "alipay_wechat");
 
         alipayWechatAccountTv = (TextView) resource.getWidgetView(view, "id_alipy_wechat_account");
         alipayWechatAmountTv = (TextView) resource.getWidgetView(view, "id_alipy_wechat_amount");
@@ -230,7 +230,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
                 //记录选中状态
                 if (checkedId == phone) {
                     //radiogroup重置信息
-                    payType = 4;
+                    payType = CMCC;
                     // adapter is null only if setCardPayView has not run yet. Switching back to
                     // the card tab clears the card number, password and face value.
                     if (adapter != null) {
