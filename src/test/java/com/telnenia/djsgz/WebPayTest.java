@@ -349,12 +349,12 @@ public class WebPayTest extends GameTestBase {
     public void aNewOrderStopsThePollingOfTheLastOne() throws Exception {
         Intent first = new Intent().putExtra("orderId", "SO-first").putExtra("rootUrl", "http://127.0.0.1:18090/webpay");
         ServiceController<PayQueryServer> query = Robolectric.buildService(PayQueryServer.class, first).create().startCommand(0, 1);
-        ScheduledThreadPoolExecutor polling = field(PayQueryServer.class, query.get(), "threadPoolExecutor");
-        ScheduledThreadPoolExecutor timeout = field(PayQueryServer.class, query.get(), "executor");
+        ScheduledThreadPoolExecutor polling = field(PayQueryServer.class, query.get(), "queryExecutor");
+        ScheduledThreadPoolExecutor timeout = field(PayQueryServer.class, query.get(), "timeoutExecutor");
         query.withIntent(new Intent(first).putExtra("orderId", "SO-second")).startCommand(0, 2);
         assertTrue(polling.isShutdown());
         assertTrue(timeout.isShutdown());
-        assertFalse(GameTestBase.<ScheduledThreadPoolExecutor>field(PayQueryServer.class, query.get(), "threadPoolExecutor").isShutdown());
+        assertFalse(GameTestBase.<ScheduledThreadPoolExecutor>field(PayQueryServer.class, query.get(), "queryExecutor").isShutdown());
         query.destroy();
     }
 

@@ -91,10 +91,10 @@ public class SYSWPay {
      *
      * @param rootUrl          支付的域名
      * @param payParameter     支付的参数的bean实体类，或者是他的子类
-     * @param SYSWPayCallback 支付的回调
+     * @param payCallback      支付的回调
      * @param qq               游戏提供的qq（该qq为游戏提供给运营的联系qq，暂时无用）
      */
-    public void pay(String rootUrl, SYSWPayParameter payParameter, SYSWPayCallback SYSWPayCallback, String qq) {
+    public void pay(String rootUrl, SYSWPayParameter payParameter, SYSWPayCallback payCallback, String qq) {
         // An empty rootUrl is rejected as well as null. Both checks throw before any static state
         // changes.
         if (TextUtils.isEmpty(rootUrl)) {
@@ -103,7 +103,7 @@ public class SYSWPay {
         if (payParameter == null) {
             throw new NullPointerException("payParameter can not be null");
         }
-        setCallback(SYSWPayCallback);
+        setCallback(payCallback);
         setQq(qq);
         setRootUrl(rootUrl);
         setPayParameter(payParameter);

@@ -27,8 +27,8 @@ public class PayQueryServer extends Service implements  HttpResultCallback<JSONO
     private String orderId = "";
     private String rootUrl;
     private int time = 5000;
-    private ScheduledThreadPoolExecutor threadPoolExecutor;
-    private ScheduledThreadPoolExecutor executor;
+    private ScheduledThreadPoolExecutor queryExecutor;
+    private ScheduledThreadPoolExecutor timeoutExecutor;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -48,20 +48,20 @@ public class PayQueryServer extends Service implements  HttpResultCallback<JSONO
 
             // One executor polls, the other runs the timeout; both are shut down together in
             // cancelTimer, and those of an earlier order are shut down here.
-            if (threadPoolExecutor != null) {
-                threadPoolExecutor.shutdown();
+            if (queryExecutor != null) {
+                queryExecutor.shutdown();
             }
-            if (executor != null) {
-                executor.shutdown();
+            if (timeoutExecutor != null) {
+                timeoutExecutor.shutdown();
             }
-            threadPoolExecutor = new ScheduledThreadPoolExecutor(1);
-            executor = new ScheduledThreadPoolExecutor(1);
-            threadPoolExecutor.scheduleAtFixedRate(this, 0, time, TimeUnit.MILLISECONDS);
+            queryExecutor = new ScheduledThreadPoolExecutor(1);
+            timeoutExecutor = new ScheduledThreadPoolExecutor(1);
+            queryExecutor.scheduleAtFixedRate(this, 0, time, TimeUnit.MILLISECONDS);
             // Once shut down, polls already scheduled are dropped instead of run.
-            threadPoolExecutor.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
+            queryExecutor.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
             // The first run is 600 s after start; it ends the service, so the 1 s period normally
             // never repeats.
-            executor.scheduleAtFixedRate(new Runnable() {
+            timeoutExecutor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     SYSWPay.getCallback().onPayError();
@@ -70,8 +70,8 @@ public class PayQueryServer extends Service implements  HttpResultCallback<JSONO
             }, 10*60, 1, TimeUnit.SECONDS);
         }
 
-        if (executor != null) {
-            executor.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
+        if (timeoutExecutor != null) {
+            timeoutExecutor.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
         }
         return super.onStartCommand(intent, flags, startId);
 
@@ -117,11 +117,11 @@ public class PayQueryServer extends Service implements  HttpResultCallback<JSONO
     }
 
     private void cancelTimer() {
-        if (threadPoolExecutor != null){
-            threadPoolExecutor.shutdown();
+        if (queryExecutor != null){
+            queryExecutor.shutdown();
         }
-        if (executor != null) {
-            executor.shutdown();
+        if (timeoutExecutor != null) {
+            timeoutExecutor.shutdown();
         }
 
         // Ends the service; onDestroy calls back here, and shutting down twice has no effect.

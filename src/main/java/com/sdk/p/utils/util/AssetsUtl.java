@@ -77,9 +77,9 @@ public class AssetsUtl {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            onResult(aBoolean);
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            onResult(result);
         }
 
         protected abstract void onResult(boolean result);

@@ -22,16 +22,16 @@ public class BeanUtils {
      * Returns defaultValue when the key is missing, where the overload below throws.
      */
     public static String getMetaDataValue(Context context, String name, String defaultValue) {
-        String pkgKey = null;
+        String value = null;
         try {
-            pkgKey = getMetaDataValue(context, name);
+            value = getMetaDataValue(context, name);
         } catch (RuntimeException e) {
             // The key is missing: the default below stands in for it.
         }
-        if (pkgKey == null) {
-            pkgKey = defaultValue;
+        if (value == null) {
+            value = defaultValue;
         }
-        return pkgKey;
+        return value;
     }
 
     public static String getMetaDataValue(Context context, String name) {

@@ -23,9 +23,9 @@ public class DenominationAdapter extends BaseAdapter {
 	private Drawable defultDrawable;
 	private int defultColor;
 
-	public DenominationAdapter(int[] denominations, Context mContext) {
+	public DenominationAdapter(int[] denominations, Context context) {
 		this.denominations = denominations;
-		resource = ReflectResource.getInstance(mContext);
+		resource = ReflectResource.getInstance(context);
 		checkedDrawable = resource.getDrawable("shape_theme_radius_small");
 		defultDrawable = resource.getDrawable("border_radius_gray");
 		checkedColor = resource.getColor("white");

@@ -66,16 +66,16 @@ public class VerifyDialog extends DialogFragment implements OnQueryCallback {
 		screenWidth = ScreenUtl.getInstance(getActivity()).getScreenWidth();
 		linearLayout = new LinearLayout(getActivity());
 		relativeLayout = new RelativeLayout(getActivity());
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		linearLayout.setLayoutParams(lp);
+		linearLayout.setLayoutParams(rootParams);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setPadding(dp10, dp10, dp10, dp10);
-		ViewGroup.LayoutParams lps = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams titleBarParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		relativeLayout.setLayoutParams(lps);
+		relativeLayout.setLayoutParams(titleBarParams);
 		linearLayout.addView(relativeLayout);
 		// initView also loads the URL and starts the query service, so setUrl, setOrderId and
 		// setRootUrl must be called before the dialog is shown.
@@ -86,12 +86,12 @@ public class VerifyDialog extends DialogFragment implements OnQueryCallback {
 	private void initView() {
 		textView = new TextView(getActivity());
 		relativeLayout.addView(textView);
-		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) textView
+		RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) textView
 				.getLayoutParams();
-		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		lp.setMargins(dp10, dp10, dp10, dp10);
-		textView.setLayoutParams(lp);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		titleParams.setMargins(dp10, dp10, dp10, dp10);
+		textView.setLayoutParams(titleParams);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 		textView.setText("充值");
 		imageView = new ImageView(getActivity());
@@ -101,11 +101,11 @@ public class VerifyDialog extends DialogFragment implements OnQueryCallback {
 			imageView.setBackgroundResource(resource.getMipmapId("ic_close"));
 		}
 		relativeLayout.addView(imageView);
-		RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) imageView
+		RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) imageView
 				.getLayoutParams();
-		lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lps.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		imageView.setLayoutParams(lps);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		imageView.setLayoutParams(closeParams);
 		imageView.setOnClickListener(new NoDoubleClickListener() {
 			@Override
 			protected void onNoDoubleClick(View view) {
@@ -113,10 +113,10 @@ public class VerifyDialog extends DialogFragment implements OnQueryCallback {
 			}
 		});
 		webView = new WebView(getActivity());
-		LinearLayout.LayoutParams lpss = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		webView.setLayoutParams(lpss);
+		webView.setLayoutParams(webViewParams);
 		linearLayout.addView(webView);
 		initWebView();
 	}
@@ -206,11 +206,11 @@ public class VerifyDialog extends DialogFragment implements OnQueryCallback {
 	}
 
 	private void startServer(String orderId) {
-		Intent ints = new Intent();
-		ints.putExtra("orderId", orderId);
-		ints.putExtra("rootUrl", rootUrl);
-		ints.setClass(getActivity(), PayQueryServer.class);
-		getActivity().startService(ints);
+		Intent intent = new Intent();
+		intent.putExtra("orderId", orderId);
+		intent.putExtra("rootUrl", rootUrl);
+		intent.setClass(getActivity(), PayQueryServer.class);
+		getActivity().startService(intent);
 	}
 
 	public void setUrl(String url) {

@@ -58,7 +58,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
     /**
      * CDMA card face values; the same list as denominations without 500.
      */
-    private int[] denominations1 = {10, 20, 30, 50, 100, 200, 300};
+    private int[] cdmaDenominations = {10, 20, 30, 50, 100, 200, 300};
     private SYSWPayParameter payParameter;
 
     private Context mContext;
@@ -367,7 +367,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
                 //设置面额
                 if (checkedId == cdma) {
                     //电信没有500面额
-                    adapter.setDenominations(denominations1);
+                    adapter.setDenominations(cdmaDenominations);
                 } else {
                     adapter.setDenominations(denominations);
                 }
