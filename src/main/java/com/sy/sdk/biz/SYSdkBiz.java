@@ -60,32 +60,32 @@ public abstract class SYSdkBiz implements OnUrlResultCallback,
 	private OnGetChannelCallback callback = new OnGetChannelCallback() {
 
 		@Override
-		public void onGetChannelSuccess(int what, String str) {
-			Log.i(TAG, "onGetChannelSuccess str is " + str);
+		public void onGetChannelSuccess(int what, String value) {
+			Log.i(TAG, "onGetChannelSuccess value is " + value);
 			switch (what) {
 			case XML:
-				onGetChannelIdSuccess(str);
+				onGetChannelIdSuccess(value);
 				break;
 
 			default:
 				// A clipboard or network value is accepted only if it decodes to three
 				// "_"-separated parts whose first part equals the FREESUB key. The middle part
 				// becomes the channel id.
-				String decryptBASE64 = EncryptionUtils.decryptBASE64(str);
-				Log.i(TAG, "onGetChannelSuccess decryptBASE64 str is "
-						+ decryptBASE64);
+				String decoded = EncryptionUtils.decryptBASE64(value);
+				Log.i(TAG, "onGetChannelSuccess decoded value is "
+						+ decoded);
 				// The "0" test looks at the raw string, not at the decoded text.
-				if (TextUtils.isEmpty(decryptBASE64)
-						|| TextUtils.equals("0", str)) {
-					goToWhere(what);
+				if (TextUtils.isEmpty(decoded)
+						|| TextUtils.equals("0", value)) {
+					goToNextSource(what);
 				} else {
-					String[] split = decryptBASE64.split("_");
+					String[] parts = decoded.split("_");
 
-					if (null != split && 3 == split.length
-							&& TextUtils.equals(split[0], BTSDKConstants.getFREESUBKEY())) {
-						onGetChannelIdSuccess(split[1]);
+					if (null != parts && 3 == parts.length
+							&& TextUtils.equals(parts[0], BTSDKConstants.getFREESUBKEY())) {
+						onGetChannelIdSuccess(parts[1]);
 					} else {
-						goToWhere(what);
+						goToNextSource(what);
 					}
 				}
 				break;
@@ -94,7 +94,7 @@ public abstract class SYSdkBiz implements OnUrlResultCallback,
 		}
 
 		// Steps one source ahead. Other codes do nothing, so the chain stops silently.
-		private void goToWhere(int what) {
+		private void goToNextSource(int what) {
 			if (what == NETWORK) {
 				getChannelFromXml(activity, callback, appId);
 			} else if (what == CLIPBOARD) {
@@ -192,14 +192,14 @@ public abstract class SYSdkBiz implements OnUrlResultCallback,
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				final ClipboardManager cm = (ClipboardManager) context
+				final ClipboardManager clipboard = (ClipboardManager) context
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				new Thread() {
 					public void run() {
 						// Stays empty if there is no clip, no item, or the first item has no text.
 						// An empty value goes to the next source.
 						String channelId = "";
-						ClipData clip = cm.getPrimaryClip();
+						ClipData clip = clipboard.getPrimaryClip();
 						if (clip != null && clip.getItemCount() > 0) {
 							CharSequence text = clip.getItemAt(0).getText();
 							if (text != null) {
@@ -246,19 +246,19 @@ public abstract class SYSdkBiz implements OnUrlResultCallback,
 								if (callback != null) {
 									if (1 == resultItem.getIntValue("status")) {
 
-										String str = resultItem.getString("data");
+										String channelId = resultItem.getString("data");
 										Log.i(TAG,
 												"from network get channelId  is "
-														+ str);
+														+ channelId);
 										// The same marker returned by the server also defers to
 										// the XML config.
-										if (TextUtils.equals(str,
+										if (TextUtils.equals(channelId,
 												BTSDKConstants.getSUBPACKAGED())) {
 											getChannelFromXml(context, callback,
 													appId);
 										} else {
 											callback.onGetChannelSuccess(
-													NETWORK, str);
+													NETWORK, channelId);
 										}
 									} else {
 										callback.onGetChannelError(NETWORK);

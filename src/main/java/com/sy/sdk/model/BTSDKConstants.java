@@ -293,8 +293,8 @@ public class BTSDKConstants {
 		return CONFIGURATION;
 	}
 
-	public static synchronized void setCONFIGURATION(int cONFIGURATION) {
-		CONFIGURATION = cONFIGURATION;
+	public static synchronized void setCONFIGURATION(int configuration) {
+		CONFIGURATION = configuration;
 	}
 	
 	public static synchronized boolean isQuestionContractEnabled() {
