@@ -362,8 +362,8 @@ public class Proxy
     //< 注销账号
     public static void showLogout(String argsStr) {
         Log.d(TAG, "showLogout");
-        final Proxy _proxy = getInstance();
-        _proxy.activity.runOnUiThread(new Runnable() {
+        final Proxy proxy = getInstance();
+        proxy.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SySDK.getInstance().logout();
@@ -372,7 +372,7 @@ public class Proxy
         // Lua is told about the logout at once, even when SySDK.logout returns early because
         // nobody is logged in.
         final String strJson = "{\"action\":\"logout\"}";
-        _proxy.callbackHandler(strJson);
+        proxy.callbackHandler(strJson);
     }
 
     //< 支付
