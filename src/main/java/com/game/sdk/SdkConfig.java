@@ -1,6 +1,6 @@
 package com.game.sdk;
 
-public class SdkConfig2 {
+public class SdkConfig {
     public static String currentHost;
 
     /** Built-in server hosts */
