@@ -48,12 +48,7 @@ public class PayQueryServer extends Service implements  HttpResultCallback<JSONO
 
             // One executor polls, the other runs the timeout; both are shut down together in
             // cancelTimer, and those of an earlier order are shut down here.
-            if (queryExecutor != null) {
-                queryExecutor.shutdown();
-            }
-            if (timeoutExecutor != null) {
-                timeoutExecutor.shutdown();
-            }
+            shutdownExecutors();
             queryExecutor = new ScheduledThreadPoolExecutor(1);
             timeoutExecutor = new ScheduledThreadPoolExecutor(1);
             queryExecutor.scheduleAtFixedRate(this, 0, time, TimeUnit.MILLISECONDS);
@@ -117,15 +112,19 @@ public class PayQueryServer extends Service implements  HttpResultCallback<JSONO
     }
 
     private void cancelTimer() {
+        shutdownExecutors();
+
+        // Ends the service; onDestroy calls back here, and shutting down twice has no effect.
+        stopSelf();
+    }
+
+    private void shutdownExecutors() {
         if (queryExecutor != null){
             queryExecutor.shutdown();
         }
         if (timeoutExecutor != null) {
             timeoutExecutor.shutdown();
         }
-
-        // Ends the service; onDestroy calls back here, and shutting down twice has no effect.
-        stopSelf();
     }
 
     @Override
